@@ -362,10 +362,10 @@ public class XCordConfig {
         this.publishAttackStatsToWeb = config.getBoolean(alertingPrefix + "publish-attack-stats-to-web", true);
         this.webhookAttackStartFile = config.getString(alertingPrefix + "webhook-botattack-start-file", "xcord_webhook_attackstart.json");
         this.webhookAttackEndFile = config.getString(alertingPrefix + "webhook-botattack-end-file", "xcord_webhook_attackend.json");
-        // These calls always use the fixed default file names, not the paths read just above. A
+        // The attack templates go to the paths read just above; the example keeps its fixed name. A
         // file that already exists is left untouched, so user edits survive restarts.
-        sendDiscordWebhook("xcord_webhook_attackstart.json", "XCord detected a bot attack!", "Your server is currently under attack. Check the logs for further info", false);
-        sendDiscordWebhook("xcord_webhook_attackend.json", "Bot attack subsided", "The attack appears to be over. Stats: {stat_url} Total connections: {total-connections}", false);
+        sendDiscordWebhook(webhookAttackStartFile, "XCord detected a bot attack!", "Your server is currently under attack. Check the logs for further info", false);
+        sendDiscordWebhook(webhookAttackEndFile, "Bot attack subsided", "The attack appears to be over. Stats: {stat_url} Total connections: {total-connections}", false);
         sendDiscordWebhook("xcord_webhook_example.json", "", "", true);
 
         // The valid-type list is built from the enum itself, so new AlertMetric values show up in
@@ -389,11 +389,9 @@ public class XCordConfig {
         this.maxCheckTime = config.getInt(verifyV2Prefix + "max-check-time", 30000);
         this.ignore116Plus = config.getBoolean(verifyV2Prefix + "ignore-1-16-plus-versions", false);
 
-        this.verifyMaxWaitTime = config.getInt("anti-bot.verifyV2.config-stage" + "max-wait-time", 6000);
+        this.verifyMaxWaitTime = config.getInt("anti-bot.verifyV2.config-stage." + "max-wait-time", 6000);
 
-        // This prefix has no trailing dot, unlike the others, so the key names below are joined
-        // directly onto it.
-        String blockProxiesPrefix = "anti-bot.verifyV2.block-potential-proxies";
+        String blockProxiesPrefix = "anti-bot.verifyV2.block-potential-proxies.";
         configWriter.addComment("block-potential-proxies:", "#XCord will use special networking techniques to figure out whether a connection may be a proxy (No database)");
         configWriter.addComment("proxy-check-1:", "#Powerful check, but may false on phone connections");
         configWriter.addComment("proxy-check-2:", "#Picks up most proxies, but may false-kick super laggy players (Rare, but they can always re-join!)");
@@ -591,8 +589,7 @@ public class XCordConfig {
         this.blacklistOnDetection = config.getBoolean(antiVpnPrefix + "blacklist-on-detection", false);
         this.onlyBlacklistOnDetectionDuringAttack = config.getBoolean(antiVpnPrefix + "only-blacklist-on-detection-during-attack", true);
 
-        // This prefix has no trailing dot, so the key suffixes below are joined directly onto it.
-        String initialCheckPrefix = "login.anti-vpn.initial-connection-check";
+        String initialCheckPrefix = "login.anti-vpn.initial-connection-check.";
         this.initialCheckEnabled = config.getBoolean(initialCheckPrefix + "enabled", true);
         this.initialCheckOnlyDuringAttack = config.getBoolean(initialCheckPrefix + "only-during-bot-attack", true);
         this.initialCheckCacheOnly = config.getBoolean(initialCheckPrefix + "cache-only", true);

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
  */
 class XCordConfigTest {
     private static final String[] WRITTEN = {"xcord.yml", "xcord_webhook_attackstart.json", "xcord_webhook_attackend.json",
-            "xcord_webhook_example.json", "sudo.log", "sudo-password", "ipset-installed", "ended"};
+            "xcord_webhook_example.json", "custom_start.json", "sudo.log", "sudo-password", "ipset-installed", "ended"};
 
     @BeforeEach
     void removeWrittenFiles() throws IOException {
@@ -53,11 +53,19 @@ class XCordConfigTest {
                 "    tracked-metrics: [CPU, NO_SUCH_METRIC, BLACKLISTS, CPU]",
                 "  name-pattern:",
                 "    minimum-match-percent: 0.75",
+                "  verifyV2:",
+                "    config-stage:",
+                "      max-wait-time: 900",
+                "    block-potential-proxies:",
+                "      proxy-check-1:",
+                "        enabled: true",
                 "security-manager:",
                 "  ignore-addresses-enabled: true",
                 "  ignored-addresses: ['198.51.100.7', 5]",
                 "login:",
                 "  anti-vpn:",
+                "    initial-connection-check:",
+                "      enabled: false",
                 "    blocked-asn: [AS1234, 5678]",
                 "    blocked-country: [CN, RU]",
                 "log-filter:",
@@ -72,6 +80,9 @@ class XCordConfigTest {
         assertEquals(250, config.getBaseTick());
         assertEquals(6000, config.getKickTimeout());
         assertEquals(0.75, config.getMinimumMatchPercent());
+        assertEquals(900, config.getVerifyMaxWaitTime());
+        assertTrue(config.isProxyCheck1Enabled());
+        assertFalse(config.isInitialCheckEnabled());
         // the bad entry is skipped, the one after it still read
         assertEquals(250000, config.getMaxBytesForVersion(199));
         assertEquals(500000, config.getMaxBytesForVersion(399));
@@ -97,6 +108,8 @@ class XCordConfigTest {
         int dnsCheck = lines.indexOf("  dns-check: true");
         assertEquals("  #Only during bot-attack, blacklist people who connect directly to your IP (Not domain)", lines.get(dnsCheck - 1));
         assertEquals("  dns-check-is-strict: true", lines.get(dnsCheck + 1));
+        assertEquals("      #Picks up most proxies, but may false-kick super laggy players (Rare, but they can always re-join!)",
+                lines.get(lines.indexOf("      proxy-check-2:") - 1));
         // the country blocker is off by default, and its codes empty
         assertEquals(0, config.getBlockedIsoCodes().length);
 
@@ -106,10 +119,13 @@ class XCordConfigTest {
 
     @Test
     void createsMissingWebhookTemplatesAndLeavesAnExistingOneAsItIs() throws IOException {
+        write("xcord.yml", "anti-bot:", "  alerting:", "    webhook-botattack-start-file: custom_start.json");
         write("xcord_webhook_example.json", "{}");
-        new XCordConfig();
+        XCordConfig config = new XCordConfig();
 
-        JsonObject start = JsonParser.parseString(Files.readString(Path.of("xcord_webhook_attackstart.json"))).getAsJsonObject();
+        assertEquals("custom_start.json", config.getWebhookAttackStartFile());
+        assertFalse(Files.exists(Path.of("xcord_webhook_attackstart.json")));
+        JsonObject start = JsonParser.parseString(Files.readString(Path.of("custom_start.json"))).getAsJsonObject();
         assertEquals("XCord detected a bot attack!", start.getAsJsonArray("embeds").get(0).getAsJsonObject().get("title").getAsString());
         assertTrue(start.get("content").isJsonNull());
         JsonObject end = JsonParser.parseString(Files.readString(Path.of("xcord_webhook_attackend.json"))).getAsJsonObject();
