@@ -23,11 +23,8 @@ public class ProcessUtil {
         });
         reader.setDaemon(true);
         reader.start();
-        if (!process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
-            // Its children are ended too, or they would keep the output open.
-            process.descendants().forEach(ProcessHandle::destroyForcibly);
-            process.destroyForcibly();
-        }
+        if (!process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) process.destroyForcibly();
+        // Bounded, as a child that outlives the process may keep its output open.
         reader.join(1000);
         return output.toString();
     }

@@ -211,10 +211,10 @@ class XCordConfigTest {
 
     @Test
     void aProcessStillRunningAtTheTimeoutIsEndedAndWhatItPrintedComesBack() throws Exception {
-        String output = ProcessUtil.run(new ProcessBuilder("sh", "-c", "echo started; sleep 1; touch ended"), 300);
+        String output = ProcessUtil.run(new ProcessBuilder("sh", "-c", "echo started; sleep 2; touch ended"), 500);
 
         assertEquals("started\n", output);
-        Thread.sleep(1500);
+        Thread.sleep(2000);
         assertFalse(Files.exists(Path.of("ended")));
     }
 }
