@@ -345,7 +345,6 @@ public class XCordConfig {
         this.dosEnableAtConnectionsPerSecond = config.getInt(dosIpFilterPrefix + "enable-at-this-connections-per-second", 100);
 
 
-        String antiBotPrefix = "anti-bot.";
         String alertingPrefix = "anti-bot.alerting.";
         this.printStatsToConsole = config.getBoolean(alertingPrefix + "print-stats-to-console", true);
         // Names that AlertMetric.fromName does not recognise are dropped without a message.
