@@ -651,7 +651,7 @@ public class XCordConfig {
         // defaults plus the comments collected above. A save failure is printed and does not stop
         // construction.
         try {
-            configWriter.save(new File("xcord.yml"));
+            configWriter.save(configFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
