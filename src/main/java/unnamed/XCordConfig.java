@@ -363,9 +363,9 @@ public class XCordConfig {
         this.webhookAttackEndFile = config.getString(alertingPrefix + "webhook-botattack-end-file", "xcord_webhook_attackend.json");
         // The attack templates go to the paths read just above; the example keeps its fixed name. A
         // file that already exists is left untouched, so user edits survive restarts.
-        sendDiscordWebhook(webhookAttackStartFile, "XCord detected a bot attack!", "Your server is currently under attack. Check the logs for further info", false);
-        sendDiscordWebhook(webhookAttackEndFile, "Bot attack subsided", "The attack appears to be over. Stats: {stat_url} Total connections: {total-connections}", false);
-        sendDiscordWebhook("xcord_webhook_example.json", "", "", true);
+        writeWebhookTemplate(webhookAttackStartFile, "XCord detected a bot attack!", "Your server is currently under attack. Check the logs for further info", false);
+        writeWebhookTemplate(webhookAttackEndFile, "Bot attack subsided", "The attack appears to be over. Stats: {stat_url} Total connections: {total-connections}", false);
+        writeWebhookTemplate("xcord_webhook_example.json", "", "", true);
 
         // The valid-type list is built from the enum itself, so new AlertMetric values show up in
         // the written comment automatically.
@@ -678,7 +678,7 @@ public class XCordConfig {
     /**
      * Writes a webhook template file if it does not exist yet. The example flag writes a fully populated sample.
      */
-    private void sendDiscordWebhook(String fileName, String title, String description, boolean example) {
+    private void writeWebhookTemplate(String fileName, String title, String description, boolean example) {
         // Existing files are never overwritten, so edits made to a template are kept.
         File file = new File(fileName);
         if (file.isFile()) {
