@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.common.collect.Lists;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -709,7 +710,7 @@ public class XCordConfig {
         }
         // serializeNulls writes unset webhook fields as explicit nulls, so every field appears in
         // the template for the user to fill in.
-        Gson gson = new Gson().newBuilder().setLenient().setPrettyPrinting().serializeNulls().create();
+        Gson gson = new GsonBuilder().setLenient().setPrettyPrinting().serializeNulls().create();
         // A write failure is printed and the template is skipped. Construction still succeeds.
         try (FileWriter writer = new FileWriter(file)) {
             gson.toJson(webhook, writer);
@@ -1029,7 +1030,7 @@ public class XCordConfig {
      * 312500. The cast truncates any fraction toward zero.
      */
     public int getMaxBytesForVersion(int version) {
-        return (int) (this.antiBotVersionMultipliers.get(version).doubleValue() * duringGameplayMaxBytes);
+        return (int) (this.antiBotVersionMultipliers.get(version) * duringGameplayMaxBytes);
     }
 
     public int getDuringGameplayMaxPackets() {
